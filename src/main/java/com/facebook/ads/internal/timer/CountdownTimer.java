@@ -27,8 +27,9 @@ public class CountdownTimer {
     public boolean start() {
 
         // A timer created at zero or below reports onFinish on its first start, since the tick
-        // loop never runs to report it.
+        // loop never runs to report it; the finished flag keeps that to a single call.
         if (isFinished() && !finished) {
+            finished = true;
             listener.onFinish();
         }
 

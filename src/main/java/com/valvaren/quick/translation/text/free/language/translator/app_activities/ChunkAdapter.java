@@ -3,7 +3,7 @@ package com.valvaren.quick.translation.text.free.language.translator.app_activit
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,7 +87,7 @@ public class ChunkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 linearLayout.setGravity(Gravity.CENTER);
                 AdView adView = new AdView(context);
                 adView.setAdUnitId(context.getString(R.string.big_ad_unit_id));
-                adView.setAdSize(AdSize.e);
+                adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adView.loadAd(new AdRequest.Builder().build());
                 linearLayout.addView(adView);
             }
@@ -102,8 +102,8 @@ public class ChunkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 layoutParams.gravity = Gravity.CENTER;
                 linearLayout.setLayoutParams(layoutParams);
                 linearLayout.setGravity(Gravity.CENTER);
-                com.facebook.ads.AdView bannerView = new com.facebook.ads.AdView(context, context.getString(R.string.big_facebook_banner), com.facebook.ads.AdSize.e);
-                bannerView.a();
+                com.facebook.ads.AdView bannerView = new com.facebook.ads.AdView(context, context.getString(R.string.big_facebook_banner), com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
+                bannerView.loadAd();
                 linearLayout.addView(bannerView);
             }
 
@@ -117,9 +117,9 @@ public class ChunkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Ad rows are filled when they are created, so binding has nothing to do for them.
-        if (holder.h() == 1) {
+        if (holder.getItemViewType() == 1) {
 
-        } else if (holder.h() == 2) {
+        } else if (holder.getItemViewType() == 2) {
             
             
         }else if (holder instanceof ChunkTranslationHolder) {
@@ -152,14 +152,14 @@ public class ChunkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             translatedText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                 copyText(items.get(e()).translatedText);
+                 copyText(items.get(getAdapterPosition()).translatedText);
                 }
             });
 
             sourceText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                copyText(items.get(e()).sourceText);
+                copyText(items.get(getAdapterPosition()).sourceText);
                 }
             });
         }

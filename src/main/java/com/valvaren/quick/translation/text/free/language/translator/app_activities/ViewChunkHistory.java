@@ -5,10 +5,10 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +108,7 @@ public class ViewChunkHistory extends AppCompatActivity {
                     HistoryItem item = items.get(i);
                     if (item.selected) {
                         item.selected = false;
-                        adapter.c(i);
+                        adapter.notifyItemChanged(i);
                     }
                 }
             } else {
@@ -123,15 +123,15 @@ public class ViewChunkHistory extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (interstitialAdmob != null) {
-            if (interstitialAdmob.a()) {
+            if (interstitialAdmob.isLoaded()) {
                 interstitialAdmob.show();
                 // The listener is attached after show(). The exit and the analytics event run
                 // later, in its callback, rather than immediately. A new ad is requested there so
                 // the next back press has one ready.
                 interstitialAdmob.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         interstitialAdmob.loadAd(new AdRequest.Builder().build());
                         exitFromSelectionMode();
                         // The timing event is sent on every back press that reaches this point,
@@ -178,6 +178,7 @@ public class ViewChunkHistory extends AppCompatActivity {
 
         RecyclerView recyclerView = findViewById(R.id.showchunk_history_recy);
         database = new HistoryStore(activity);
+        database.open();
 
 
 
@@ -235,7 +236,7 @@ public class ViewChunkHistory extends AppCompatActivity {
                                         for (int j = integers.size() - 1; j >= 0; j--) {
                                             int index = integers.get(j);
                                             items.remove(index);
-                                            adapter.c(index);
+                                            adapter.notifyItemRemoved(index);
                                         }
                                     }
                                     // This repeats the reset in exitFromSelectionMode, except that
@@ -249,7 +250,7 @@ public class ViewChunkHistory extends AppCompatActivity {
                                     selectedCount = 0;
                                     // A full refresh runs after the per-row removal notices, so
                                     // every remaining row rebinds against the shortened list.
-                                    adapter.c();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         }
@@ -264,12 +265,12 @@ public class ViewChunkHistory extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (interstitialAdmob != null) {
-                    if (interstitialAdmob.a()) {
+                    if (interstitialAdmob.isLoaded()) {
                         interstitialAdmob.show();
                         interstitialAdmob.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
-                                super.a();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 interstitialAdmob.loadAd(new AdRequest.Builder().build());
                                 exitFromSelectionMode();
                             }
@@ -397,7 +398,7 @@ public class ViewChunkHistory extends AppCompatActivity {
                     linearLayout.setGravity(Gravity.CENTER);
                     AdView adView = new AdView(activity);
                     adView.setAdUnitId(activity.getString(R.string.big_ad_unit_id));
-                    adView.setAdSize(AdSize.e);
+                    adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                     adView.loadAd(new AdRequest.Builder().build());
                     linearLayout.addView(adView);
                 }
@@ -412,8 +413,8 @@ public class ViewChunkHistory extends AppCompatActivity {
                     layoutParams.gravity = Gravity.CENTER;
                     linearLayout.setLayoutParams(layoutParams);
                     linearLayout.setGravity(Gravity.CENTER);
-                    com.facebook.ads.AdView bannerView = new com.facebook.ads.AdView(activity, activity.getString(R.string.big_facebook_banner), com.facebook.ads.AdSize.e);
-                    bannerView.a();
+                    com.facebook.ads.AdView bannerView = new com.facebook.ads.AdView(activity, activity.getString(R.string.big_facebook_banner), com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
+                    bannerView.loadAd();
                     linearLayout.addView(bannerView);
                 }
 
@@ -428,9 +429,9 @@ public class ViewChunkHistory extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             // Ad rows load their content when they are created, so binding leaves them untouched.
-            if (viewHolder.h() == 1) {
+            if (viewHolder.getItemViewType() == 1) {
 
-            } else if (viewHolder.h() == 2) {
+            } else if (viewHolder.getItemViewType() == 2) {
 
 
             } else if (viewHolder instanceof HistoryTranslationHolder) {
@@ -475,21 +476,21 @@ public class ViewChunkHistory extends AppCompatActivity {
                 translatedText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        copyTheSourceTextData(items.get(e()).translatedText);
+                        copyTheSourceTextData(items.get(getAdapterPosition()).translatedText);
                     }
                 });
 
                 sourceText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        copyTheSourceTextData(items.get(e()).sourceText);
+                        copyTheSourceTextData(items.get(getAdapterPosition()).sourceText);
                     }
                 });
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         // A tap toggles the row in selection mode and starts selection mode
                         // otherwise. When the count drops back to 0, the buttons are hidden and
                         // selection mode ends.
@@ -499,7 +500,7 @@ public class ViewChunkHistory extends AppCompatActivity {
                                 // For example, a count of 3 shows "3 selected".
                                 selectedCountView.setText(String.valueOf(selectedCount + " selected"));
                                 items.get(position).selected = false;
-                                HistoryAdapter.this.c(position);
+                                HistoryAdapter.this.notifyItemChanged(position);
                                 if (selectedCount==0) {
                                     deleteButton.setVisibility(View.GONE);
                                     copyButton.setVisibility(View.GONE);
@@ -509,7 +510,7 @@ public class ViewChunkHistory extends AppCompatActivity {
                                 }
                             } else {
                                 items.get(position).selected = true;
-                                HistoryAdapter.this.c(position);
+                                HistoryAdapter.this.notifyItemChanged(position);
                                 selectedCount++;
                                 selectedCountView.setText(String.valueOf(selectedCount + " selected"));
                                 deleteButton.setVisibility(View.VISIBLE);
@@ -525,7 +526,7 @@ public class ViewChunkHistory extends AppCompatActivity {
                             deleteButton.setVisibility(View.VISIBLE);
                             copyButton.setVisibility(View.VISIBLE);
                             shareButton.setVisibility(View.VISIBLE);
-                            HistoryAdapter.this.c(position);
+                            HistoryAdapter.this.notifyItemChanged(position);
                         }
                     }
                 });
@@ -533,7 +534,7 @@ public class ViewChunkHistory extends AppCompatActivity {
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         // A long press only starts selection mode. During selection it returns
                         // false, leaving the event unconsumed, and tapping does the toggling.
                         if (!selectionMode) {
@@ -544,7 +545,7 @@ public class ViewChunkHistory extends AppCompatActivity {
                             deleteButton.setVisibility(View.VISIBLE);
                             copyButton.setVisibility(View.VISIBLE);
                             shareButton.setVisibility(View.VISIBLE);
-                            HistoryAdapter.this.c(position);
+                            HistoryAdapter.this.notifyItemChanged(position);
                             return true;
                         }
                         return false;

@@ -22,9 +22,9 @@ public class DictionaryHelper extends SQLiteOpenHelper {
 	public DictionaryHelper(Context context) {
 		super(context, databaseName, null, 1);		
 		this.context = context;
-		// Set per instance, though static; every helper builds the same path from the package
-		// name.
-		databasePath = "/data/data/" + context.getPackageName()
+		// Set per instance, though static; every helper builds the same path from the app's data
+		// folder.
+		databasePath = context.getApplicationInfo().dataDir
 				+ "/databases/";
 	}
 

@@ -192,7 +192,7 @@ public class HistoryStore {
 					cursor.moveToNext();
 					
 					// Ad placeholder rows, alternating AdMob and Facebook, are added only when both settings are empty.
-					if (as.getUnlockToken().equals("") && as.getUnlockCode().equals("")) {
+					if (as.getAdFreeToken().equals("") && as.getAdFreeKey().equals("")) {
 						// position starts at 1 and rises once per row, so a placeholder follows
 						// the 4th, 9th, 14th row and so on; with 10 rows two are added, first
 						// admob then facebook.
