@@ -6,7 +6,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,27 +43,21 @@ public class ChunkAdapterTest {
         list.setLayoutManager(new LinearLayoutManager(context));
     }
 
-    private ChunkAdapter adapter() {
-        ChunkAdapter adapter = new ChunkAdapter(context, items, clipboard, new AdSettings(context));
-        list.setAdapter(adapter);
+    private void adapter() {
+        list.setAdapter(new ChunkAdapter(context, items, clipboard, new AdSettings(context)));
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 5000);
-        return adapter;
-    }
-
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
     public void bindsARowAndCopiesItsTranslation() {
         adapter();
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("cat", text(row, R.id.translated_text_source));
-        assertEquals("Katze", text(row, R.id.translated_text_here));
-        assertEquals("10:00", text(row, R.id.translated_time));
-        assertEquals("Translated From English to German ", text(row, R.id.translated_result_show));
+        assertEquals("cat", ViewChunkHistoryLauncher.text(row, R.id.translated_text_source));
+        assertEquals("Katze", ViewChunkHistoryLauncher.text(row, R.id.translated_text_here));
+        assertEquals("10:00", ViewChunkHistoryLauncher.text(row, R.id.translated_time));
+        assertEquals("Translated From English to German ", ViewChunkHistoryLauncher.text(row, R.id.translated_result_show));
 
         row.findViewById(R.id.translated_text_here).performClick();
         assertEquals("Katze", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

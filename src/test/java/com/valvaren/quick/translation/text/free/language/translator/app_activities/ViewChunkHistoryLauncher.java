@@ -73,7 +73,7 @@ public class ViewChunkHistoryLauncher {
         }
     }
 
-    private static CharSequence text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText();
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,10 +35,9 @@ public class ViewChunkHistoryTest {
 
     private ViewChunkHistory screen;
 
-    private ViewChunkHistory open(int rows) {
+    private void open(int rows) {
         ViewChunkHistoryLauncher.saveConversation("chat", rows);
         screen = ViewChunkHistoryLauncher.start("chat", 7).get();
-        return screen;
     }
 
     private RecyclerView list() {
@@ -50,12 +48,8 @@ public class ViewChunkHistoryTest {
         return list().findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private String text(int id) {
-        return text(screen.getWindow().getDecorView(), id);
+        return ViewChunkHistoryLauncher.text(screen.getWindow().getDecorView(), id);
     }
 
     private void click(View view) {
@@ -87,9 +81,9 @@ public class ViewChunkHistoryTest {
         shared.set(null, null);
         screen = ViewChunkHistoryLauncher.start("chat", 7).get();
         assertEquals("12 Dec 2026", text(R.id.chunk_date));
-        assertEquals("Translated From English to Spanish", text(row(0), R.id.translated_result_show));
-        assertEquals("Good morning", text(row(0), R.id.translated_text_source));
-        assertEquals("Buenos días", text(row(0), R.id.translated_text_here));
+        assertEquals("Translated From English to Spanish", ViewChunkHistoryLauncher.text(row(0), R.id.translated_result_show));
+        assertEquals("Good morning", ViewChunkHistoryLauncher.text(row(0), R.id.translated_text_source));
+        assertEquals("Buenos días", ViewChunkHistoryLauncher.text(row(0), R.id.translated_text_here));
         assertEquals(6, list().getAdapter().getItemCount());
         assertEquals(1, list().getAdapter().getItemViewType(4));
 
@@ -134,7 +128,7 @@ public class ViewChunkHistoryTest {
         click(row(2));
         click(screen.findViewById(R.id.delete_distory));
         assertEquals(1, list().getAdapter().getItemCount());
-        assertEquals("¿Cómo estás?", text(row(0), R.id.translated_text_here));
+        assertEquals("¿Cómo estás?", ViewChunkHistoryLauncher.text(row(0), R.id.translated_text_here));
         assertEquals("Tap to select item", text(R.id.selected_number_item));
         HistoryStore store = new HistoryStore(screen);
         store.open();
