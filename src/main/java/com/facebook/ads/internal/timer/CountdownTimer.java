@@ -57,8 +57,8 @@ public class CountdownTimer {
                         running = false;
                     }
 
-                    // The reposted tick does nothing after pause or finish, because its isRunning
-                    // check fails.
+                    // The reposted tick does nothing after finish, because its isRunning check
+                    // fails; pause removes it.
                     handler.postDelayed(this, 1000);
                 }
 
@@ -74,7 +74,8 @@ public class CountdownTimer {
             return false;
         }
 
-        // Clearing the flag only; a tick already posted still runs once and then stops.
+        // Removing the tick already posted, so a start right after runs a single tick chain.
+        handler.removeCallbacksAndMessages(null);
         running = false;
 
         return true;

@@ -55,6 +55,17 @@ public class CountdownTimerTest {
     }
 
     @Test
+    public void startRightAfterPauseKeepsOneTickPerSecond() {
+        CountdownTimer timer = new CountdownTimer(5, listener);
+        timer.start();
+        wait(1);
+        timer.pause();
+        timer.start();
+        wait(1);
+        assertEquals(Arrays.asList(5, 4, 4, 3), ticks);
+    }
+
+    @Test
     public void timerAtZeroFinishesOnceOverTwoStarts() {
         CountdownTimer timer = new CountdownTimer(0, listener);
         assertFalse(timer.start());

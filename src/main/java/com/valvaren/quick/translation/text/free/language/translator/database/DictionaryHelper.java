@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.widget.Toast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -49,10 +50,9 @@ public class DictionaryHelper extends SQLiteOpenHelper {
 
 	// Copies the bundled dictionary from the assets into the databases folder.
 	private void copyDatabase() {
-		try {
-			InputStream myInput = context.getAssets().open(databaseName);
-			String outFileName = databasePath + databaseName;
-			OutputStream myOutput = new FileOutputStream(outFileName);
+		String outFileName = databasePath + databaseName;
+		try (InputStream myInput = context.getAssets().open(databaseName);
+				OutputStream myOutput = new FileOutputStream(outFileName)) {
 			byte[] buffer = new byte[2048];
 			int length;
 			// Copies in 2048-byte chunks; a read of zero or -1 ends the loop.
@@ -60,13 +60,13 @@ public class DictionaryHelper extends SQLiteOpenHelper {
 				myOutput.write(buffer, 0, length);
 			}
 			myOutput.flush();
-			myOutput.close();
-			myInput.close();
 
 		} catch (Exception e) {
-			// Failures are shown as a toast and not rethrown, so the catch in ensureDatabase never
-			// sees them.
+			// Failures are shown as a toast; the partial file is removed, so the next start copies
+			// again, and the error goes on to the catch in ensureDatabase.
 			Toast.makeText(context, "" + e, Toast.LENGTH_LONG).show();
+			new File(outFileName).delete();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -108,10 +108,12 @@ public class DictionaryHelper extends SQLiteOpenHelper {
 				// string is returned.
 				cursor.moveToNext();
 				result = cursor.getString(1);
-				cursor.close();
 			}
 		} catch (Exception e) {
 			System.out.print("" + e);
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 
 		return result;
@@ -129,10 +131,12 @@ public class DictionaryHelper extends SQLiteOpenHelper {
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToNext();
 				result = cursor.getString(2);
-				cursor.close();
 			}
 		} catch (Exception e) {
 			System.out.print("" + e);
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 
 		return result;
