@@ -45,22 +45,22 @@ public class ViewChunkHistory extends AppCompatActivity {
     private Activity activity;
     private HistoryStore database;
     private InterstitialAd interstitialAdmob;
-    private String Id;
+    private String customId;
     private FirebaseAnalytics mFirebaseAnalytics;
-    private long StartTime = 0;
-    private String ScreenName = "HistoryActivity";
+    private long startTime = 0;
+    private String screenName = "HistoryActivity";
     private TextView dateText;
     private ClipboardManager clipboardService;
     private AdSettings adSettings;
 
     /**
-     * Logs the seconds since StartTime as a string under the key nameToStore in a "moduleStartAt"
-     * event. For example, a StartTime 12,500 ms earlier logs "12.5". StartTime is set once in
+     * Logs the seconds since startTime as a string under the key nameToStore in a "moduleStartAt"
+     * event. For example, a startTime 12,500 ms earlier logs "12.5". startTime is set once in
      * onCreate, so the value covers the whole stay on this screen.
      */
-    private void stopTheTask(String nameToStore) {
+    private void logTimeOnScreen(String nameToStore) {
         Bundle b = new Bundle();
-        double v = (System.currentTimeMillis() - StartTime) / 1000.0;
+        double v = (System.currentTimeMillis() - startTime) / 1000.0;
         b.putString(nameToStore, String.valueOf(v));
         mFirebaseAnalytics.logEvent("moduleStartAt", b);
     }
@@ -70,7 +70,7 @@ public class ViewChunkHistory extends AppCompatActivity {
      * With no clipboard service, nothing is copied and no toast is shown. An exception from the
      * clipboard shows "can not copy text" instead.
      */
-    private void copyTheSourceTextData(String text) {
+    private void copyText(String text) {
         try {
             if (clipboardService!=null){
                 ClipData clip = ClipData.newPlainText("Copied", text);
@@ -85,7 +85,7 @@ public class ViewChunkHistory extends AppCompatActivity {
     }
 
     private void resetStartTime() {
-        StartTime = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
     }
 
     /**
@@ -137,16 +137,16 @@ public class ViewChunkHistory extends AppCompatActivity {
                         // The timing event is sent on every back press that reaches this point,
                         // including one that only leaves selection mode. The activity may
                         // therefore log it more than once.
-                        stopTheTask(ScreenName);
+                        logTimeOnScreen(screenName);
                     }
                 });
             } else {
                 exitFromSelectionMode();
-                stopTheTask(ScreenName);
+                logTimeOnScreen(screenName);
             }
         } else {
             exitFromSelectionMode();
-            stopTheTask(ScreenName);
+            logTimeOnScreen(screenName);
         }
     }
 
@@ -185,12 +185,12 @@ public class ViewChunkHistory extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             position = extras.getInt("Histor_Position");
-            // Without extras, Id stays null and position stays 0. findByCustomId then receives a
-            // null id.
-            Id = extras.getString("Histor_CustomId");
+            // Without extras, customId stays null and position stays 0. findByCustomId then
+            // receives a null id.
+            customId = extras.getString("Histor_CustomId");
         }
 
-        items = database.findByCustomId(Id, adSettings);
+        items = database.findByCustomId(customId, adSettings);
 
         // The adapter is created only for a non-empty result. Otherwise adapter stays null and the
         // RecyclerView gets no adapter.
@@ -308,7 +308,7 @@ public class ViewChunkHistory extends AppCompatActivity {
                                 }
                                 // This goes through the shared copy helper, so the toast appears
                                 // only if the clipboard service was obtained.
-                                copyTheSourceTextData(selectedText.toString());
+                                copyText(selectedText.toString());
                             }
                         }
                     }
@@ -476,14 +476,14 @@ public class ViewChunkHistory extends AppCompatActivity {
                 translatedText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        copyTheSourceTextData(items.get(getAdapterPosition()).translatedText);
+                        copyText(items.get(getAdapterPosition()).translatedText);
                     }
                 });
 
                 sourceText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        copyTheSourceTextData(items.get(getAdapterPosition()).sourceText);
+                        copyText(items.get(getAdapterPosition()).sourceText);
                     }
                 });
 
