@@ -498,7 +498,7 @@ public class ViewChunkHistory extends AppCompatActivity {
                             if (items.get(position).selected) {
                                 selectedCount--;
                                 // For example, a count of 3 shows "3 selected".
-                                selectedCountView.setText(String.valueOf(selectedCount + " selected"));
+                                selectedCountView.setText(selectedCount + " selected");
                                 items.get(position).selected = false;
                                 HistoryAdapter.this.notifyItemChanged(position);
                                 if (selectedCount==0) {
@@ -512,7 +512,7 @@ public class ViewChunkHistory extends AppCompatActivity {
                                 items.get(position).selected = true;
                                 HistoryAdapter.this.notifyItemChanged(position);
                                 selectedCount++;
-                                selectedCountView.setText(String.valueOf(selectedCount + " selected"));
+                                selectedCountView.setText(selectedCount + " selected");
                                 deleteButton.setVisibility(View.VISIBLE);
                                 copyButton.setVisibility(View.VISIBLE);
                                 shareButton.setVisibility(View.VISIBLE);
@@ -522,7 +522,7 @@ public class ViewChunkHistory extends AppCompatActivity {
                             selectionMode = true;
                             items.get(position).selected = true;
                             selectedCount = 1;
-                            selectedCountView.setText(String.valueOf(selectedCount + " selected"));
+                            selectedCountView.setText(selectedCount + " selected");
                             deleteButton.setVisibility(View.VISIBLE);
                             copyButton.setVisibility(View.VISIBLE);
                             shareButton.setVisibility(View.VISIBLE);
@@ -541,7 +541,7 @@ public class ViewChunkHistory extends AppCompatActivity {
                             selectionMode = true;
                             items.get(position).selected = true;
                             selectedCount = 1;
-                            selectedCountView.setText(String.valueOf(selectedCount + " selected"));
+                            selectedCountView.setText(selectedCount + " selected");
                             deleteButton.setVisibility(View.VISIBLE);
                             copyButton.setVisibility(View.VISIBLE);
                             shareButton.setVisibility(View.VISIBLE);

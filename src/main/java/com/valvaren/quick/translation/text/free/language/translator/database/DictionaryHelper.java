@@ -45,7 +45,7 @@ public class DictionaryHelper extends SQLiteOpenHelper {
 		if (checkDB != null)
 			checkDB.close();
 
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	// Copies the bundled dictionary from the assets into the databases folder.
